@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API: a place in a world.
+package org.bukkit;
+
+public class Location {
+}
