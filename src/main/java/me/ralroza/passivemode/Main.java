@@ -200,7 +200,7 @@ public class Main extends JavaPlugin implements Listener {
                     target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.passive_disabled")));
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cToggled &aPassive Mode &coff for &6" + target.getName().toString()));
                     return true;
-                } else if(!passive.contains(player.getName().toString())){
+                } else if(!passive.contains(target.getName().toString())){
                     passive.add(target.getName().toString());
                     target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.passive_enabled")));
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&bToggled &aPassive Mode &bon for &6" + target.getName().toString()));

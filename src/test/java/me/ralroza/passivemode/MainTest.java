@@ -59,4 +59,70 @@ class MainTest {
         assertEquals("[bob]", server.type("amy tab /passivemode toggle b"));
         assertEquals("[]", server.type("amy tab /passivemode list "));
     }
+
+    @Test
+    void toggleOwnPassiveMode() {
+        type("/passivemode");
+        assertEquals("Only players can do that.", last(server.console));
+        assertEquals("Passive Mode on.", said("bob /passivemode"));
+        assertEquals("Passive Mode off.", said("bob /passivemode"));
+        assertTrue(said("bob /passivemode").startsWith("You can't activated Passive Mode for another"));
+        assertEquals(Arrays.asList(Sound.VILLAGER_NO), server.sounds);
+    }
+
+    @Test
+    void cooldownMessageUnits() throws Exception {
+        for (String[] cooldown : new String[][] {{"30", " seconds"}, {"120", " minutes"}, {"7300", " hours"}}) {
+            config("cooldown: \\d+", "cooldown: " + cooldown[0]);
+            type("bob /passivemode", "bob /passivemode");
+            assertTrue(said("bob /passivemode").endsWith(cooldown[1]));
+        }
+    }
+
+    @Test
+    void listNeedsPermissionAndNamesPassivePlayers() {
+        assertEquals("No permission.", said("amy /passivemode list"));
+        type("op bob");
+        assertEquals("Nobody is passive.", said("bob /passivemode list"));
+        type("amy /passivemode", "bob /passivemode");
+        assertEquals("Passive Players: amy, bob", said("bob /passivemode list"));
+    }
+
+    @Test
+    void reloadReadsChangedConfig() throws Exception {
+        type("amy /passivemode");
+        config("Mode on", "Mode enabled");
+        type("op bob");
+        assertEquals("Config reloaded.", said("bob /passivemode reload"));
+        assertEquals("Passive Mode enabled.", said("bob /passivemode"));
+    }
+
+    @Test
+    void toggleAnotherPlayer() {
+        Sender amy = server.join("amy");
+        type("op bob", "bob /passivemode");
+        assertEquals("Toggled Passive Mode on for amy", said("bob /passivemode toggle amy"));
+        assertEquals("Passive Mode on.", last(amy));
+        assertEquals("Toggled Passive Mode off for amy", said("bob /passivemode toggle amy"));
+        assertEquals("Passive Mode off.", last(amy));
+        assertEquals("Name a player.", said("bob /passivemode toggle"));
+        assertEquals("Player not online.", said("bob /passivemode toggle zed"));
+    }
+
+    @Test
+    void clearEndsEveryPassiveMode() {
+        type("op bob");
+        assertEquals("Nobody is passive.", said("bob /passivemode clear"));
+        type("amy /passivemode", "bob /passivemode");
+        assertEquals("Passive Mode cleared.", said("bob /passivemode clear"));
+        assertEquals("Nobody is passive.", said("bob /passivemode list"));
+    }
+
+    @Test
+    void wrongArgumentsAreRefused() {
+        assertEquals("Unknown subcommand.", said("bob /passivemode foo"));
+        assertEquals("Too many arguments.", said("bob /passivemode list bob"));
+        type("bob /passivemode a b c");
+        assertTrue(server.join("bob").messages.contains("\u00a7cToo many arguments."));
+    }
 }
