@@ -259,11 +259,12 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlace(BlockPlaceEvent event){
         if (!(passive.contains(event.getPlayer().getName().toString()))) return;
-        // "ALL" in the blocks list blocks every placement. Both checks may run, so the player can
-        // get the message twice.
+        // "ALL" in the blocks list blocks every placement. It returns after its cancel, so the
+        // player gets the message once.
         if (getConfig().getStringList("blocks").contains("ALL")){
             event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.placed_banned_block")));
             event.setCancelled(true);
+            return;
         }
         // Entries are compared with the Material name of the placed block, so they must be in the
         // same uppercase form, e.g. "TNT".

@@ -125,4 +125,46 @@ class MainTest {
         type("bob /passivemode a b c");
         assertTrue(server.join("bob").messages.contains("\u00a7cToo many arguments."));
     }
+
+    @Test
+    void hitsOnAndByPassivePlayers() {
+        type("bob /passivemode");
+        assertEquals("cancelled", server.type("amy hit bob"));
+        assertEquals("That player is passive.", last(server.join("amy")));
+        assertEquals("cancelled", server.type("bob hit amy"));
+        assertEquals("You are passive.", last(server.join("bob")));
+        assertEquals("not cancelled", server.type("zombie hit bob"));
+        assertEquals("not cancelled", server.type("amy hit cat"));
+    }
+
+    @Test
+    void placingBannedBlocks() throws Exception {
+        type("bob /passivemode");
+        assertEquals("cancelled", server.type("bob place TNT"));
+        assertEquals("You can not place that.", last(server.join("bob")));
+        assertEquals("not cancelled", server.type("bob place STONE"));
+        assertEquals("not cancelled", server.type("amy place TNT"));
+        config("- TNT", "- ALL\n- TNT");
+        type("bob /passivemode");
+        assertEquals("cancelled", server.type("bob place STONE"));
+        assertEquals("cancelled", server.type("bob place TNT"));
+        assertEquals(3, server.join("bob").messages.size());
+    }
+
+    @Test
+    void emptyingLavaBucket() {
+        type("bob /passivemode");
+        assertEquals("cancelled", server.type("bob empty LAVA_BUCKET"));
+        assertEquals("You can not place that.", last(server.join("bob")));
+    }
+
+    @Test
+    void breakingBlocks() throws Exception {
+        type("bob /passivemode");
+        assertEquals("not cancelled", server.type("bob break STONE"));
+        config("- LAVA", "- LAVA\n- BREAK");
+        type("bob /passivemode");
+        assertEquals("cancelled", server.type("bob break STONE"));
+        assertEquals("You can not break that.", last(server.join("bob")));
+    }
 }
