@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Collection;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -16,6 +15,4 @@ public interface Server {
     Collection<? extends Player> getOnlinePlayers();
 
     PluginCommand getPluginCommand(String name);
-
-    boolean dispatchCommand(CommandSender sender, String commandLine);
 }

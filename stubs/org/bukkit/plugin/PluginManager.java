@@ -1,11 +1,8 @@
-// Stand-in of the Bukkit API: keeps listeners and hands events to them.
+// Stand-in of the Bukkit API: keeps the plug-in's listeners.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 public interface PluginManager {
     void registerEvents(Listener listener, Plugin plugin);
-
-    void callEvent(Event event);
 }
