@@ -78,7 +78,7 @@ public class Main extends JavaPlugin implements Listener {
                     // The cooldown starts when passive mode is turned off, not when it is turned
                     // on, so it only limits how soon a player can turn it back on. The config
                     // value is in seconds, e.g. cooldown 30 stores now + 30000 ms.
-                    cooldowns.put(player.getName(), System.currentTimeMillis() + (getConfig().getInt("cooldown") * 1000));
+                    cooldowns.put(player.getName(), System.currentTimeMillis() + (getConfig().getInt("cooldown") * 1000L));
 
                     passive.remove(player.getName().toString());
                     
