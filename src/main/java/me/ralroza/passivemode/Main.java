@@ -73,14 +73,14 @@ public class Main extends JavaPlugin implements Listener {
                 
                 // Turning passive mode off is always allowed. The cooldown applies only to turning
                 // it on.
-                if (passive.contains(player.getName().toString())) {
+                if (passive.contains(player.getName())) {
 
                     // The cooldown starts when passive mode is turned off, not when it is turned
                     // on, so it only limits how soon a player can turn it back on. The config
                     // value is in seconds, e.g. cooldown 30 stores now + 30000 ms.
                     cooldowns.put(player.getName(), System.currentTimeMillis() + (getConfig().getInt("cooldown") * 1000L));
 
-                    passive.remove(player.getName().toString());
+                    passive.remove(player.getName());
                     
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.passive_disabled")));
 
@@ -113,7 +113,7 @@ public class Main extends JavaPlugin implements Listener {
                     
                     // This is reached when there is no cooldown entry or the stored time has
                     // already passed.
-                    passive.add(player.getName().toString());
+                    passive.add(player.getName());
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.passive_enabled")));
                 }
                 return true;
@@ -195,15 +195,15 @@ public class Main extends JavaPlugin implements Listener {
                     return true;
                 }
                 
-                if (passive.contains(target.getName().toString())){
-                    passive.remove(target.getName().toString());
+                if (passive.contains(target.getName())){
+                    passive.remove(target.getName());
                     target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.passive_disabled")));
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cToggled &aPassive Mode &coff for &6" + target.getName().toString()));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cToggled &aPassive Mode &coff for &6" + target.getName()));
                     return true;
-                } else if(!passive.contains(target.getName().toString())){
-                    passive.add(target.getName().toString());
+                } else if(!passive.contains(target.getName())){
+                    passive.add(target.getName());
                     target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.passive_enabled")));
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&bToggled &aPassive Mode &bon for &6" + target.getName().toString()));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&bToggled &aPassive Mode &bon for &6" + target.getName()));
                     return true;
                 }
                 
@@ -229,7 +229,7 @@ public class Main extends JavaPlugin implements Listener {
             Player atacker = (Player) event.getDamager();
             
             //If someone hits a player in passive mode
-            if (passive.contains(hitplayer.getName().toString())){
+            if (passive.contains(hitplayer.getName())){
                 // Only player damage on a passive player is cancelled. Mobs, arrows and other
                 // non-player damagers pass through and still hurt the passive player.
                 if (!(event.getDamager().getType().equals(EntityType.PLAYER))) return;
@@ -245,7 +245,7 @@ public class Main extends JavaPlugin implements Listener {
             // the attacker is passive.
             Player atacker2 = (Player) event.getDamager();
 
-            if (!(passive.contains(atacker2.getName().toString()))) return;
+            if (!(passive.contains(atacker2.getName()))) return;
             if (!(event.getEntity().getType().equals(EntityType.PLAYER))) return;
             
             atacker2.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.hit_while_passive")));
@@ -258,7 +258,7 @@ public class Main extends JavaPlugin implements Listener {
     
     @EventHandler
     public void onPlace(BlockPlaceEvent event){
-        if (!(passive.contains(event.getPlayer().getName().toString()))) return;
+        if (!(passive.contains(event.getPlayer().getName()))) return;
         // "ALL" in the blocks list blocks every placement. It returns after its cancel, so the
         // player gets the message once.
         if (getConfig().getStringList("blocks").contains("ALL")){
@@ -276,7 +276,7 @@ public class Main extends JavaPlugin implements Listener {
     
     @EventHandler
     public void onEmpty(PlayerBucketEmptyEvent event){
-        if (!(passive.contains(event.getPlayer().getName().toString()))) return;
+        if (!(passive.contains(event.getPlayer().getName()))) return;
         // Emptying a lava bucket places lava without a BlockPlaceEvent, so the "LAVA" entry is
         // enforced here.
         if (getConfig().getStringList("blocks").contains("LAVA") && event.getBucket().equals(Material.LAVA_BUCKET)) {
@@ -288,7 +288,7 @@ public class Main extends JavaPlugin implements Listener {
     
     @EventHandler
     public void onBreak(BlockBreakEvent event){
-        if (!(passive.contains(event.getPlayer().getName().toString()))) return;
+        if (!(passive.contains(event.getPlayer().getName()))) return;
         // "BREAK" is a special entry in the same blocks list. It stops passive players from
         // breaking any block.
         if (getConfig().getStringList("blocks").contains("BREAK")){
