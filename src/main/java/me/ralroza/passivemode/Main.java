@@ -243,12 +243,10 @@ public class Main extends JavaPlugin implements Listener {
             
             // From here on the victim is a player who is not passive. The hit is cancelled only if
             // the attacker is passive.
-            Player atacker2 = (Player) event.getDamager();
-
-            if (!(passive.contains(atacker2.getName()))) return;
+            if (!(passive.contains(atacker.getName()))) return;
             if (!(event.getEntity().getType().equals(EntityType.PLAYER))) return;
             
-            atacker2.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.hit_while_passive")));
+            atacker.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.hit_while_passive")));
             event.setCancelled(true);
 
         } catch (Exception e){
